@@ -1,0 +1,5 @@
+package com.vellavel.ddly;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
