@@ -149,7 +149,9 @@ public class TryListenListActivity extends BaseListActivity {
 
 			@Override
 			public void run() {
-				Result t = CPManagerInterface.cancelCPMonth(app, "YOUR_MONTH_SERVICE_ID");
+				final Result t = CPManagerInterface.cancelCPMonth(app, "YOUR_MONTH_SERVICE_ID");
+				// dialogs and toasts can only be shown on the UI thread
+				app.runOnUiThread(new Runnable() { public void run() {
 				if(t != null) {
 					if(Constants.debug){
     					new AlertDialog.Builder(app)
@@ -166,6 +168,7 @@ public class TryListenListActivity extends BaseListActivity {
     					}
     				}
 				}
+				}});
 			}
     		
     	}.start();

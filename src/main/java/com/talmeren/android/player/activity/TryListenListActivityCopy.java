@@ -148,7 +148,9 @@ public class TryListenListActivityCopy extends BaseListActivity {
 
 			@Override
 			public void run() {
-				Result t = CPManagerInterface.cancelCPMonth(homeActivity, "YOUR_MONTH_SERVICE_ID");
+				final Result t = CPManagerInterface.cancelCPMonth(homeActivity, "YOUR_MONTH_SERVICE_ID");
+				// dialogs and toasts can only be shown on the UI thread
+				homeActivity.runOnUiThread(new Runnable() { public void run() {
 				if(t != null) {
 					if(Constants.debug){
     					new AlertDialog.Builder(homeActivity)
@@ -165,6 +167,7 @@ public class TryListenListActivityCopy extends BaseListActivity {
     					}
     				}
 				}
+				}});
 			}
     		
     	}.start();
