@@ -2,9 +2,8 @@ package com.talmeren.android.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -94,7 +93,7 @@ public class HomeActivityTest {
 		HomeActivity home = Host.start();
 
 		TryListenListActivity page = (TryListenListActivity) home.getCurrentActivity();
-		assertEquals("试听", ((TextView) home.findViewById(R.id.top_title)).getText().toString());
+		assertEquals("试听", topTitle(home));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.list_back).getVisibility());
 		ListAdapter adapter = page.getListAdapter();
 		assertEquals(26, adapter.getCount());
