@@ -236,8 +236,7 @@ public class TryListenListActivity extends BaseListActivity {
 	               
 	                // Move the tab highlight from the previously selected tab button to tab_main,
 	                // and record tab_main as selected.
-	                ImageButton tabBtnSelected = (ImageButton) homeActivity.tabButtonSelectd;
-	                tabBtnSelected.setSelected(false);
+	                homeActivity.tabButtonSelectd.setSelected(false);
 	                homeActivity.tab_main.setSelected(true);
 	                homeActivity.tabButtonSelectd = homeActivity.tab_main;
 				}

@@ -207,8 +207,7 @@ public class TryListenListActivityCopy extends BaseListActivity {
 	                homeActivity.updateTitleText(strId);
 	               
 	                // Move the tab highlight to tab_main and record it as the selected tab button.
-	                ImageButton tabBtnSelected = (ImageButton) homeActivity.tabButtonSelectd;
-	                tabBtnSelected.setSelected(false);
+	                homeActivity.tabButtonSelectd.setSelected(false);
 	                homeActivity.tab_main.setSelected(true);
 	                homeActivity.tabButtonSelectd = homeActivity.tab_main;
 				}
