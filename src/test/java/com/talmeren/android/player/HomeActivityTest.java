@@ -171,7 +171,7 @@ public class HomeActivityTest {
 		assertEquals("com.talmeren.android.updateui",
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertTrue(home.tab_main.isSelected());
-		assertEquals(home.tab_main, home.tabButtonSelectd);
+		assertEquals(home.tab_main, home.tabButtonSelected);
 		MenuListActivity menuPage = (MenuListActivity) home.getCurrentActivity();
 		assertEquals("本地歌", row(menuPage.getListAdapter(), 0).getName());
 	}

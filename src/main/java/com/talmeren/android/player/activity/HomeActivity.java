@@ -22,7 +22,7 @@ public class HomeActivity extends TabActivity {
 	private static HomeActivity homeActivity;
 	public ImageButton tab_main;
 	// 当前选中的底部标签按钮
-	public View tabButtonSelectd;
+	public View tabButtonSelected;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public static HomeActivity homeActivity() {
@@ -36,7 +36,7 @@ public class HomeActivity extends TabActivity {
 		setContentView(R.layout.main_activity);
 		tab_main = (ImageButton) findViewById(R.id.tab_main);
 		tab_main.setSelected(true);
-		tabButtonSelectd = tab_main;
+		tabButtonSelected = tab_main;
 		addTab(Constants.TAB_SPEC_TAG.TRY_LISTEN_SPEC_TAG, R.string.try_listen, TryListenListActivity.class);
 		addTab(Constants.TAB_SPEC_TAG.ZHUANJI_SPEC_TAG, R.string.menu_album, TryListenListActivityCopy.class);
 	}

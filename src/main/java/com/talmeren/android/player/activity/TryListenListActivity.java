@@ -149,19 +149,19 @@ public class TryListenListActivity extends BaseListActivity {
 
 			@Override
 			public void run() {
-				final Result t = CPManagerInterface.cancelCPMonth(app, "YOUR_MONTH_SERVICE_ID");
+				final Result result = CPManagerInterface.cancelCPMonth(app, "YOUR_MONTH_SERVICE_ID");
 				// dialogs and toasts can only be shown on the UI thread
 				app.runOnUiThread(new Runnable() { public void run() {
-				if(t != null) {
+				if(result != null) {
 					if(Constants.debug){
     					new AlertDialog.Builder(app)
                         .setTitle("退订包月")
-                        .setMessage("包月业务ID = YOUR_MONTH_SERVICE_ID\n" + t.toString())
+                        .setMessage("包月业务ID = YOUR_MONTH_SERVICE_ID\n" + result.toString())
                         .setPositiveButton("确认", null)
                         .show();
-                        showDebugDialog(app, "退订包月", null, t.toString());
+                        showDebugDialog(app, "退订包月", null, result.toString());
     				} else {
-    					if(Constants.checkResultSuccess(t)) {
+    					if(Constants.checkResultSuccess(result)) {
 							Toast.makeText(app, "退订成功", Toast.LENGTH_LONG).show();
     					} else {
     						Toast.makeText(app, "退订失败", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class TryListenListActivity extends BaseListActivity {
                 .setMessage(result)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						return;
 					}
 				})
@@ -236,9 +236,9 @@ public class TryListenListActivity extends BaseListActivity {
 	               
 	                // Move the tab highlight from the previously selected tab button to tab_main,
 	                // and record tab_main as selected.
-	                homeActivity.tabButtonSelectd.setSelected(false);
+	                homeActivity.tabButtonSelected.setSelected(false);
 	                homeActivity.tab_main.setSelected(true);
-	                homeActivity.tabButtonSelectd = homeActivity.tab_main;
+	                homeActivity.tabButtonSelected = homeActivity.tab_main;
 				}
 				return false;
 			}

@@ -148,19 +148,19 @@ public class TryListenListActivityCopy extends BaseListActivity {
 
 			@Override
 			public void run() {
-				final Result t = CPManagerInterface.cancelCPMonth(homeActivity, "YOUR_MONTH_SERVICE_ID");
+				final Result result = CPManagerInterface.cancelCPMonth(homeActivity, "YOUR_MONTH_SERVICE_ID");
 				// dialogs and toasts can only be shown on the UI thread
 				homeActivity.runOnUiThread(new Runnable() { public void run() {
-				if(t != null) {
+				if(result != null) {
 					if(Constants.debug){
     					new AlertDialog.Builder(homeActivity)
                         .setTitle("退订包月")
-                        .setMessage("包月业务ID = YOUR_MONTH_SERVICE_ID\n" + t.toString())
+                        .setMessage("包月业务ID = YOUR_MONTH_SERVICE_ID\n" + result.toString())
                         .setPositiveButton("确认", null)
                         .show();
     				} else {
     					// A null result code falls through to the failure toast.
-    					if("000000".equals(t.getResCode())) {
+    					if("000000".equals(result.getResCode())) {
 							Toast.makeText(homeActivity, "退订成功", Toast.LENGTH_LONG).show();
     					} else {
     						Toast.makeText(homeActivity, "退订失败", Toast.LENGTH_LONG).show();
@@ -207,9 +207,9 @@ public class TryListenListActivityCopy extends BaseListActivity {
 	                homeActivity.updateTitleText(strId);
 	               
 	                // Move the tab highlight to tab_main and record it as the selected tab button.
-	                homeActivity.tabButtonSelectd.setSelected(false);
+	                homeActivity.tabButtonSelected.setSelected(false);
 	                homeActivity.tab_main.setSelected(true);
-	                homeActivity.tabButtonSelectd = homeActivity.tab_main;
+	                homeActivity.tabButtonSelected = homeActivity.tab_main;
 				}
 				return false;
 			}

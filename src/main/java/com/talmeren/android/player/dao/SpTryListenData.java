@@ -93,11 +93,11 @@ public class SpTryListenData {
 			if (checkMusic.exists()) {
 				HomeActivity app = HomeActivity.homeActivity();
 				AudioDaoImpl dao = new AudioDaoImpl(app);
-				Audio targetAuido = dao.getLocalAudio(checkMusic.getPath());
-				if (targetAuido != null) {
-					Log.i("Test", "id = " + targetAuido.getId());
-					Log.i("Test", "name = " + targetAuido.getName());
-					Log.i("Test", "path = " + targetAuido.getPath());
+				Audio targetAudio = dao.getLocalAudio(checkMusic.getPath());
+				if (targetAudio != null) {
+					Log.i("Test", "id = " + targetAudio.getId());
+					Log.i("Test", "name = " + targetAudio.getName());
+					Log.i("Test", "path = " + targetAudio.getPath());
 				} else {
 					Log.i("Test", "==null?????????????");
 				}
