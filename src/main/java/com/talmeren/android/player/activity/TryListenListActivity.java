@@ -121,13 +121,13 @@ public class TryListenListActivity extends BaseListActivity {
     	try{
 	    	final HomeActivity homeActivity = (HomeActivity)this.getParent();
 	    	AlertDialog.Builder alertBuilder = GameAlertBuilder.alertBuilder(homeActivity);
-	    	alertBuilder.setTitle("退订").setMessage("是否退订").setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+	    	alertBuilder.setTitle("退订").setMessage("是否退订").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					baoyuetuiding();
 				}	    		
-	    	}).setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+	    	}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
