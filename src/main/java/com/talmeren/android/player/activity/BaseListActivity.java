@@ -31,7 +31,7 @@ import java.util.Set;
  * a song row plays it.
  */
 public abstract class BaseListActivity extends ListActivity {
-	private AudioDao audioDao = new AudioDaoImpl(this);
+	protected AudioDao audioDao = new AudioDaoImpl(this);
 	private PlaylistDao playlistDao = new PlaylistDaoImpl(this);
 
 	protected abstract Set<Integer> getPopUpMenu();

@@ -3,8 +3,6 @@ package com.talmeren.android.player.activity;
 import android.os.Bundle;
 
 import com.talmeren.android.player.adapter.MusicListAdapter;
-import com.talmeren.android.player.dao.AudioDao;
-import com.talmeren.android.player.dao.impl.AudioDaoImpl;
 import com.talmeren.android.player.utils.Constants;
 
 import java.util.HashSet;
@@ -14,7 +12,6 @@ import java.util.Set;
  * The local media library page that the back button opens: the device's local audios.
  */
 public class MenuListActivity extends BaseListActivity {
-	private AudioDao audioDao = new AudioDaoImpl(this);
 	private MusicListAdapter adapter;
 	Set<Integer> popUpMenu = new HashSet<Integer>();
 
